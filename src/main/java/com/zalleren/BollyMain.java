@@ -673,7 +673,7 @@ public class BollyMain extends AppCompatActivity implements
 
                             for (int i = 0; i < 4; i++) {
                                 rssStr1 = null;
-                                new XmlHandler();
+                                XmlHandler rh = new XmlHandler();
                                 switch (i) {
                                     case 0:
                                         // This loop overwrites the shared feed key. After it ends,
@@ -693,6 +693,7 @@ public class BollyMain extends AppCompatActivity implements
 
 
                                 System.out.println("beforegetFEED");
+                                rssStr1 = rh.getLatestArticles(feed, mTitle.toString());
                                 System.out.println("AftergetFEED");
 
                                 for (int j = 0; j < rssStr1.size(); j++) {
@@ -736,8 +737,8 @@ public class BollyMain extends AppCompatActivity implements
                             // ones read only the database.
                             int flag = dbupdate(feed);
                             if (flag == 0) {
-                                new XmlHandler();
-                                rssStr1 = new ArrayList<>();
+                                XmlHandler rh = new XmlHandler();
+                                rssStr1 = rh.getLatestArticles(feed, mTitle.toString());
                                 try {
 
                                     for (int j = 0; j < rssStr1.size(); j++) {
@@ -746,6 +747,7 @@ public class BollyMain extends AppCompatActivity implements
 
                                     }
                                     System.out.println("adding  to the db");
+                                    db.addRssfeed(rssStr1, "A");
                                 } catch (SQLiteConstraintException e) {
                                 }
                             }

@@ -76,6 +76,7 @@ public class ConnectivityChangeReceiver extends WakefulBroadcastReceiver {
             try {
 
                 XmlHandler handler = new XmlHandler();
+                rssStr = handler.getLatestArticles(feed, "BBC");
             } catch (Exception e) {
             }
             return response;
