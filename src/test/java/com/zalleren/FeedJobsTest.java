@@ -1,0 +1,171 @@
+package com.zalleren;
+
+import static com.zalleren.Fixtures.chooseSection;
+import static com.zalleren.Fixtures.context;
+import static com.zalleren.Fixtures.feed;
+import static com.zalleren.Fixtures.png;
+import static com.zalleren.Fixtures.serve;
+import static com.zalleren.Fixtures.settle;
+import static com.zalleren.Fixtures.titles;
+import static com.zalleren.Fixtures.waitUntil;
+import static java.util.Arrays.asList;
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Notification;
+import android.app.NotificationManager;
+import android.content.Context;
+import android.content.Intent;
+import android.net.ConnectivityManager;
+import android.net.NetworkInfo;
+import android.preference.PreferenceManager;
+import android.webkit.WebView;
+
+import java.io.File;
+import java.net.URL;
+import java.util.ArrayList;
+import java.util.List;
+import java.util.Map;
+
+import org.junit.Rule;
+import org.junit.Test;
+import org.junit.rules.TemporaryFolder;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.shadows.ShadowNotificationManager;
+import org.robolectric.shadows.ShadowProcess;
+
+import feedserver.FeedServer;
+
+@RunWith(RobolectricTestRunner.class)
+public class FeedJobsTest {
+    private static final String BBC = "http://feeds.bbci.co.uk/sport/0/football/rss.xml?edition=uk";
+
+    @Rule
+    public TemporaryFolder folder = new TemporaryFolder();
+
+    private final DatabaseHandler db = new DatabaseHandler(context());
+
+    private static ShadowNotificationManager notifications() {
+        return shadowOf((NotificationManager) context().getSystemService(Context.NOTIFICATION_SERVICE));
+    }
+
+    private static List<String> storedTitles(List<RssFeedStructure> items) {
+        List<String> titles = new ArrayList<>();
+        for (RssFeedStructure item : items) {
+            titles.add(item.getTitle());
+        }
+        return titles;
+    }
+
+    @Test
+    public void fetchFeedServiceStoresEachFetchedFeedUnderItsSource() throws Exception {
+        File root = folder.newFolder();
+        serve(root, "https://www.theguardian.com/football/rss", feed("Guardian", 3));
+        try (FeedServer server = new FeedServer(root)) {
+            context().sendBroadcast(new Intent(context(), FetchFeedService.class));
+            waitUntil(() -> !db.getAllRss("Gurdian").isEmpty());
+            settle();
+        }
+        assertEquals(asList("Guardian 1", "Guardian 2"), storedTitles(db.getListNews(0, 1, "Gurdian")));
+    }
+
+    @Test
+    public void updateAllArticlesStoresItsFeedsInOneBatch() throws Exception {
+        ConnectivityManager connectivity = (ConnectivityManager) context().getSystemService(Context.CONNECTIVITY_SERVICE);
+        NetworkInfo network = connectivity.getActiveNetworkInfo();
+        Fixtures.offline();
+        context().sendBroadcast(new Intent(context(), UpdateAllArtictleService.class));
+        settle();
+        assertTrue(db.getAllRss("Latest").isEmpty());
+
+        File root = folder.newFolder();
+        assertEquals(19, UpdateAllArtictleService.NewsList.size());
+        for (Map.Entry<String, String> source : UpdateAllArtictleService.NewsList.entrySet()) {
+            serve(root, source.getValue(), feed(source.getKey(), 3));
+        }
+        shadowOf(connectivity).setActiveNetworkInfo(network);
+        try (FeedServer server = new FeedServer(root)) {
+            context().sendBroadcast(new Intent(context(), UpdateAllArtictleService.class));
+            settle();
+        }
+        // One batch: addRssfeed leaves out only the first item of all that was fetched.
+        assertEquals(19 * 3 - 1, db.getAllRss("Latest").size());
+    }
+
+    @Test
+    public void menuRefreshFetchesStoresAndListsTheSectionsFeed() throws Exception {
+        File root = folder.newFolder();
+        serve(root, BBC, feed("BBC", 3));
+        try (FeedServer server = new FeedServer(root)) {
+            FootballMain activity = Robolectric.buildActivity(FootballMain.class).setup().get();
+            chooseSection(activity, 2);
+            assertTrue(titles(activity).isEmpty());
+            shadowOf(activity).clickMenuItem(R.id.refresh);
+            assertEquals(asList("BBC 1", "BBC 2"), titles(activity));
+        }
+        assertEquals(2, db.getAllRss("BBC").size());
+    }
+
+    @Test
+    public void notificationShowsTheNewestItemOfASourceAndOpensItsArticle() throws Exception {
+        File root = folder.newFolder();
+        serve(root, "http://img.example/ball.png", png());
+        for (String source : DatabaseHandler.Newsnames) {
+            List<RssFeedStructure> items = new ArrayList<>();
+            for (int i = 0; i < 3; i++) {
+                RssFeedStructure item = new RssFeedStructure();
+                item.setTitle(source + (i == 2 ? " newest" : " older " + i));
+                item.setDescription(item.getTitle());  // Live Scores rows keep it as their title
+                item.setUrl(new URL("http://news.example/" + source.replace(' ', '-') + "/" + i));
+                item.setImgLink("http://img.example/ball.png");
+                item.setSource(source);
+                items.add(item);
+            }
+            db.addRssfeed(items, "A");
+        }
+        PreferenceManager.getDefaultSharedPreferences(context()).edit().putBoolean("notifications_new_message", false).commit();
+        context().sendBroadcast(new Intent(context(), NotificationReciever.class));
+        settle();
+        assertEquals(0, notifications().size());
+
+        PreferenceManager.getDefaultSharedPreferences(context()).edit().putBoolean("notifications_new_message", true).commit();
+        Notification notification;
+        try (FeedServer server = new FeedServer(root)) {
+            context().sendBroadcast(new Intent(context(), NotificationReciever.class));
+            waitUntil(() -> notifications().size() == 1);
+            notification = notifications().getNotification(1);
+        }
+        String text = notification.extras.getCharSequence(Notification.EXTRA_TEXT).toString();
+        assertTrue(text, text.endsWith(" newest"));
+        assertEquals(Notification.BigPictureStyle.class.getName(), notification.extras.getString(Notification.EXTRA_TEMPLATE));
+
+        Intent intent = shadowOf(notification.contentIntent).getSavedIntent();
+        assertEquals(FootballMain.class.getName(), intent.getComponent().getClassName());
+        FootballMain activity = Robolectric.buildActivity(FootballMain.class, intent).setup().get();
+        settle();
+        WebView web = (WebView) activity.findViewById(R.id.webView);
+        assertEquals(intent.getStringExtra("EXTRA_URL"), shadowOf(web).getLastLoadedUrl());
+        activity.onBackPressed();
+        assertTrue(shadowOf(activity).getNextStartedActivity().hasCategory(Intent.CATEGORY_HOME));
+        assertTrue(ShadowProcess.wasKilled(android.os.Process.myPid()));
+    }
+
+    @Test
+    public void connectivityChangePostsItemsTwoToSixOfTheBbcFeed() throws Exception {
+        File root = folder.newFolder();
+        serve(root, BBC, feed("BBC", 8));
+        try (FeedServer server = new FeedServer(root)) {
+            context().sendBroadcast(new Intent(ConnectivityManager.CONNECTIVITY_ACTION));
+            waitUntil(() -> notifications().size() == 5);
+        }
+        for (int id = 1; id <= 5; id++) {
+            Notification notification = notifications().getNotification(id);
+            assertEquals("BBC " + (id + 1), notification.extras.getCharSequence(Notification.EXTRA_TEXT).toString());
+            assertEquals(BollyMain.class.getName(),
+                    shadowOf(notification.contentIntent).getSavedIntent().getComponent().getClassName());
+        }
+    }
+}
