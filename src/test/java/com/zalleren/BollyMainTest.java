@@ -1,0 +1,73 @@
+package com.zalleren;
+
+import static com.zalleren.Fixtures.chooseSection;
+import static com.zalleren.Fixtures.feed;
+import static com.zalleren.Fixtures.serve;
+import static com.zalleren.Fixtures.settle;
+import static com.zalleren.Fixtures.store;
+import static com.zalleren.Fixtures.titles;
+import static java.util.Arrays.asList;
+import static org.junit.Assert.assertEquals;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.widget.ListView;
+
+import java.io.File;
+import java.util.ArrayList;
+import java.util.List;
+
+import org.junit.Rule;
+import org.junit.Test;
+import org.junit.rules.TemporaryFolder;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.shadows.ShadowToast;
+
+import feedserver.FeedServer;
+
+@RunWith(RobolectricTestRunner.class)
+public class BollyMainTest {
+    @Rule
+    public TemporaryFolder folder = new TemporaryFolder();
+
+    @Test
+    public void latestNewsMergesFourLiveFeedsAndASectionFetchesItsFeedOnTheFirstVisit() throws Exception {
+        File root = folder.newFolder();
+        serve(root, "http://www.theguardian.com/football/rss", feed("Guardian", 6));
+        serve(root, "http://feeds.bbci.co.uk/sport/0/football/rss.xml?edition=uk", feed("BBC", 6));
+        serve(root, "http://www.independent.co.uk/sport/football/rss", feed("Independent", 6));
+        serve(root, "http://feeds.thescore.com/epl.rss", feed("Score", 6));
+        try (FeedServer server = new FeedServer(root)) {
+            BollyMain activity = Robolectric.buildActivity(BollyMain.class).setup().get();
+            List<String> titles = titles(activity);
+            assertEquals(20, titles.size());
+            assertEquals(asList("Guardian 1", "Guardian 5", "BBC 1", "Independent 1", "Score 5"),
+                    asList(titles.get(0), titles.get(4), titles.get(5), titles.get(10), titles.get(19)));
+            ListView list = (ListView) activity.findViewById(R.id.listViewlist);
+            List<String> sources = new ArrayList<>();
+            for (int i = 0; i < 20; i += 5) {
+                sources.add(((RssFeedStructure) list.getItemAtPosition(i)).getSource());
+            }
+            assertEquals(asList("Gurdian", "BBC", "Independent", "The Score"), sources);
+
+            shadowOf(activity).clickMenuItem(R.id.share);
+            assertEquals("Select the News to Share", ShadowToast.getTextOfLatestToast());
+
+            chooseSection(activity, 1);
+            assertEquals(asList("BBC 6", "BBC 5", "BBC 4", "BBC 3", "BBC 2"), titles(activity));
+            assertEquals("BBC", activity.getSupportActionBar().getTitle());
+        }
+    }
+
+    @Test
+    public void offlineASectionListsTheDatabase() throws Exception {
+        store("CNN", 3);
+        Fixtures.offline();
+        BollyMain activity = Robolectric.buildActivity(BollyMain.class).setup().get();
+        settle();
+        chooseSection(activity, 8);
+        assertEquals("CNN", activity.getSupportActionBar().getTitle());
+        assertEquals(asList("CNN story 3", "CNN story 2", "CNN story 1"), titles(activity));
+    }
+}
