@@ -51,17 +51,12 @@ public class NavigationDrawerFragment extends Fragment {
     @Override
     public void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
+        // Lets the drawer toggle handle the action bar's home button.
+        setHasOptionsMenu(true);
         // The app opens on the first section, Latest News.
         if (savedInstanceState == null) {
             selectItem(0);
         }
-    }
-
-    @Override
-    public void onActivityCreated(Bundle savedInstanceState) {
-        super.onActivityCreated(savedInstanceState);
-        // Lets the drawer toggle handle the action bar's home button.
-        setHasOptionsMenu(true);
     }
 
     @Override
