@@ -29,7 +29,6 @@ public class ImageLoader {
 
     public ImageLoader(Context context) {
         cacheDir = new File(context.getCacheDir(), "images");
-        cacheDir.mkdirs();
     }
 
     public void DisplayImage(final String url, final ImageView imageView) {
@@ -53,6 +52,7 @@ public class ImageLoader {
         File file = new File(cacheDir, String.valueOf(url.hashCode()));
         try {
             if (!file.exists()) {
+                cacheDir.mkdirs();
                 HttpURLConnection connection = (HttpURLConnection) new URL(url).openConnection();
                 try {
                     InputStream in = connection.getInputStream();
