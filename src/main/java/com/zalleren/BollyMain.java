@@ -142,6 +142,7 @@ public class BollyMain extends AppCompatActivity implements
                 break;
             case 6:
                 pagecount = 1;
+                pageNum = 0;
                 mTitle = "Gurdian";
                 feed = "http://www.theguardian.com/football/rss";
                 break;
@@ -278,6 +279,7 @@ public class BollyMain extends AppCompatActivity implements
 
         if (id == R.id.action_settings) {
             mprevTitle = mTitle;
+            PrevpageNum = pageNum;
             mTitle = "Settings";
             restoreActionBar();
             getSupportFragmentManager().beginTransaction().replace(R.id.container,
@@ -288,6 +290,7 @@ public class BollyMain extends AppCompatActivity implements
 
         } else if (id == R.id.action_AboutUS) {
             mprevTitle = mTitle;
+            PrevpageNum = pageNum;
             mTitle = "About US";
             restoreActionBar();
             getSupportFragmentManager().beginTransaction().replace(R.id.container,
@@ -319,7 +322,7 @@ public class BollyMain extends AppCompatActivity implements
 
     /**
      * pageNum selects the load mode in RssFeedTask and gates sharing. PrevpageNum holds the value
-     * to restore when Back leaves an article.
+     * to restore when Back leaves an article, Settings or About US.
      */
     static int pageNum = 1, PrevpageNum = 1;
     /**

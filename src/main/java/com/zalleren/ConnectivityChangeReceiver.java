@@ -178,10 +178,10 @@ public class ConnectivityChangeReceiver extends WakefulBroadcastReceiver {
                     notif.defaults |= Notification.DEFAULT_VIBRATE;
                 }
                 if (prefs.getBoolean("notifications_new_message_lights", false)) {
-                    notif.flags |= Notification.FLAG_INSISTENT;
+                    notif.defaults |= Notification.DEFAULT_LIGHTS;
                 }
                 if (prefs.getBoolean("notifications_new_message_sound", false)) {
-                    notif.flags |= Notification.FLAG_SHOW_LIGHTS;
+                    notif.defaults |= Notification.DEFAULT_SOUND;
 
                 }
             } else {
@@ -200,10 +200,10 @@ public class ConnectivityChangeReceiver extends WakefulBroadcastReceiver {
                     notif.defaults |= Notification.DEFAULT_VIBRATE;
                 }
                 if (prefs.getBoolean("notifications_new_message_lights", false)) {
-                    notif.flags |= Notification.FLAG_INSISTENT;
+                    notif.defaults |= Notification.DEFAULT_LIGHTS;
                 }
                 if (prefs.getBoolean("notifications_new_message_sound", false)) {
-                    notif.flags |= Notification.FLAG_SHOW_LIGHTS;
+                    notif.defaults |= Notification.DEFAULT_SOUND;
 
                 }
             }

@@ -708,7 +708,8 @@ public class FootballMain extends AppCompatActivity
                     // Long press only records the row's URL for the Share action; it opens
                     // nothing.
                     view.setSelected(true);
-                    shareAction(position);
+                    // Offline, the header shifts the rows by one, as in the tap handler.
+                    shareAction(Connectivity.isConnected(getContext()) ? position : position - 1);
                     return true;
                 }
             });

@@ -30,6 +30,13 @@ public class NavigationDrawerFragment extends Fragment {
             "Daily Mail Popular", "Si.com", "Goal.com"};
 
     /**
+     * Section titles in the order of BollyMain.onSectionAttached, which has no "Live Scores".
+     */
+    static final String[] BOLLY_SECTIONS = {"Latest News", "BBC", "TALK SPORTS", "THE SCORE", "Idependent",
+            "Gurdian", "Daily Mail Latest", "Talk Sport Rumours", "CNN", "UEFA", "ESPN", "YAHOO", "Fox News",
+            "Soccer News", "Rotoworld", "Eye Ball", "Scout Fatntasy", "Daily Mail Popular", "Si.com", "Goal.com"};
+
+    /**
      * Callbacks interface that all activities using this fragment must implement.
      */
     public interface NavigationDrawerCallbacks {
@@ -63,7 +70,8 @@ public class NavigationDrawerFragment extends Fragment {
     public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
         mDrawerListView = (ListView) inflater.inflate(R.layout.fragment_navigation_drawer, container, false);
         mDrawerListView.setAdapter(new ArrayAdapter<String>(getActivity(),
-                android.R.layout.simple_list_item_activated_1, android.R.id.text1, SECTIONS));
+                android.R.layout.simple_list_item_activated_1, android.R.id.text1,
+                getActivity() instanceof BollyMain ? BOLLY_SECTIONS : SECTIONS));
         mDrawerListView.setOnItemClickListener(new AdapterView.OnItemClickListener() {
             @Override
             public void onItemClick(AdapterView<?> parent, View view, int position, long id) {

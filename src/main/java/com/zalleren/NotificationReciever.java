@@ -138,7 +138,7 @@ public class NotificationReciever extends BroadcastReceiver {
 			Intent yourIntent = new Intent(c, FootballMain.class);
 			// The article URL reaches FootballMain as the EXTRA_URL extra.
 			yourIntent.putExtra("EXTRA_URL", url1.toString());	      
-			PendingIntent pendingIntent = PendingIntent.getActivity(c, 100, yourIntent, PendingIntent.FLAG_ONE_SHOT);
+			PendingIntent pendingIntent = PendingIntent.getActivity(c, 100, yourIntent, PendingIntent.FLAG_ONE_SHOT | PendingIntent.FLAG_UPDATE_CURRENT);
 			SharedPreferences prefs = PreferenceManager
 					.getDefaultSharedPreferences(c);
 			NotificationManager notificationManager = (NotificationManager)

@@ -32,7 +32,7 @@ public class BollyMainTest {
     public TemporaryFolder folder = new TemporaryFolder();
 
     @Test
-    public void latestNewsMergesFourLiveFeedsAndASectionFetchesItsFeedOnTheFirstVisit() throws Exception {
+    public void latestNewsMergesFourLiveFeedsAndASectionFetchesItsFeedAndListsItAgainAfterSettings() throws Exception {
         File root = folder.newFolder();
         serve(root, "http://www.theguardian.com/football/rss", feed("Guardian", 6));
         serve(root, "http://feeds.bbci.co.uk/sport/0/football/rss.xml?edition=uk", feed("BBC", 6));
@@ -54,18 +54,33 @@ public class BollyMainTest {
             shadowOf(activity).clickMenuItem(R.id.share);
             assertEquals("Select the News to Share", ShadowToast.getTextOfLatestToast());
 
+            chooseSection(activity, 5);
+            assertEquals(asList("Guardian 6", "Guardian 5", "Guardian 4", "Guardian 3", "Guardian 2"), titles(activity));
+            assertEquals("Gurdian", activity.getSupportActionBar().getTitle());
+
             chooseSection(activity, 1);
-            assertEquals(asList("BBC 6", "BBC 5", "BBC 4", "BBC 3", "BBC 2"), titles(activity));
+            List<String> bbc = asList("BBC 6", "BBC 5", "BBC 4", "BBC 3", "BBC 2");
+            assertEquals(bbc, titles(activity));
+            shadowOf(activity).clickMenuItem(R.id.action_settings);
+            settle();
+            activity.onBackPressed();
+            assertEquals(bbc, titles(activity));
             assertEquals("BBC", activity.getSupportActionBar().getTitle());
         }
     }
 
     @Test
-    public void offlineASectionListsTheDatabase() throws Exception {
+    public void offlineEachDrawerRowOpensTheSectionItNamesFromTheDatabase() throws Exception {
         store("CNN", 3);
         Fixtures.offline();
         BollyMain activity = Robolectric.buildActivity(BollyMain.class).setup().get();
         settle();
+        ListView drawer = (ListView) activity.findViewById(R.id.navigation_drawer);
+        assertEquals(20, drawer.getCount());
+        for (int position = drawer.getCount() - 1; position >= 0; position--) {
+            chooseSection(activity, position);
+            assertEquals(drawer.getItemAtPosition(position), activity.getSupportActionBar().getTitle().toString());
+        }
         chooseSection(activity, 8);
         assertEquals("CNN", activity.getSupportActionBar().getTitle());
         assertEquals(asList("CNN story 3", "CNN story 2", "CNN story 1"), titles(activity));

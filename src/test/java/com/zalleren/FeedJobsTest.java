@@ -109,23 +109,36 @@ public class FeedJobsTest {
         assertEquals(2, db.getAllRss("BBC").size());
     }
 
-    @Test
-    public void notificationShowsTheNewestItemOfASourceAndOpensItsArticle() throws Exception {
-        File root = folder.newFolder();
-        serve(root, "http://img.example/ball.png", png());
+    /** Stores, for every source, items titled "<source> <name>" in order, the last the newest. */
+    private void storeForEverySource(String... names) throws Exception {
         for (String source : DatabaseHandler.Newsnames) {
             List<RssFeedStructure> items = new ArrayList<>();
-            for (int i = 0; i < 3; i++) {
+            for (String name : names) {
                 RssFeedStructure item = new RssFeedStructure();
-                item.setTitle(source + (i == 2 ? " newest" : " older " + i));
+                item.setTitle(source + " " + name);
                 item.setDescription(item.getTitle());  // Live Scores rows keep it as their title
-                item.setUrl(new URL("http://news.example/" + source.replace(' ', '-') + "/" + i));
+                item.setUrl(new URL(articleOf(item.getTitle())));
                 item.setImgLink("http://img.example/ball.png");
                 item.setSource(source);
                 items.add(item);
             }
             db.addRssfeed(items, "A");
         }
+    }
+
+    private static String articleOf(String title) {
+        return "http://news.example/" + title.replace(' ', '-');
+    }
+
+    private static String text(Notification notification) {
+        return notification.extras.getCharSequence(Notification.EXTRA_TEXT).toString();
+    }
+
+    @Test
+    public void notificationShowsTheNewestItemOfASourceAndATapOpensTheLatestOnesArticle() throws Exception {
+        File root = folder.newFolder();
+        serve(root, "http://img.example/ball.png", png());
+        storeForEverySource("skipped", "older", "newest");
         PreferenceManager.getDefaultSharedPreferences(context()).edit().putBoolean("notifications_new_message", false).commit();
         context().sendBroadcast(new Intent(context(), NotificationReciever.class));
         settle();
@@ -137,33 +150,40 @@ public class FeedJobsTest {
             context().sendBroadcast(new Intent(context(), NotificationReciever.class));
             waitUntil(() -> notifications().size() == 1);
             notification = notifications().getNotification(1);
+            assertTrue(text(notification), text(notification).endsWith(" newest"));
+            assertEquals(Notification.BigPictureStyle.class.getName(), notification.extras.getString(Notification.EXTRA_TEMPLATE));
+
+            storeForEverySource("skipped", "latest");
+            context().sendBroadcast(new Intent(context(), NotificationReciever.class));
+            waitUntil(() -> text(notifications().getNotification(1)).endsWith(" latest"));
+            notification = notifications().getNotification(1);
         }
-        String text = notification.extras.getCharSequence(Notification.EXTRA_TEXT).toString();
-        assertTrue(text, text.endsWith(" newest"));
-        assertEquals(Notification.BigPictureStyle.class.getName(), notification.extras.getString(Notification.EXTRA_TEMPLATE));
 
         Intent intent = shadowOf(notification.contentIntent).getSavedIntent();
         assertEquals(FootballMain.class.getName(), intent.getComponent().getClassName());
         FootballMain activity = Robolectric.buildActivity(FootballMain.class, intent).setup().get();
         settle();
         WebView web = (WebView) activity.findViewById(R.id.webView);
-        assertEquals(intent.getStringExtra("EXTRA_URL"), shadowOf(web).getLastLoadedUrl());
+        assertEquals(articleOf(text(notification)), shadowOf(web).getLastLoadedUrl());
         activity.onBackPressed();
         assertTrue(shadowOf(activity).getNextStartedActivity().hasCategory(Intent.CATEGORY_HOME));
         assertTrue(ShadowProcess.wasKilled(android.os.Process.myPid()));
     }
 
     @Test
-    public void connectivityChangePostsItemsTwoToSixOfTheBbcFeed() throws Exception {
+    public void connectivityChangePostsItemsTwoToSixOfTheBbcFeedWithTheChosenLightsAndSound() throws Exception {
         File root = folder.newFolder();
         serve(root, BBC, feed("BBC", 8));
+        PreferenceManager.getDefaultSharedPreferences(context()).edit()
+                .putBoolean("notifications_new_message_lights", true).putBoolean("notifications_new_message_sound", true).commit();
         try (FeedServer server = new FeedServer(root)) {
             context().sendBroadcast(new Intent(ConnectivityManager.CONNECTIVITY_ACTION));
             waitUntil(() -> notifications().size() == 5);
         }
         for (int id = 1; id <= 5; id++) {
             Notification notification = notifications().getNotification(id);
-            assertEquals("BBC " + (id + 1), notification.extras.getCharSequence(Notification.EXTRA_TEXT).toString());
+            assertEquals("BBC " + (id + 1), text(notification));
+            assertEquals(Notification.DEFAULT_LIGHTS | Notification.DEFAULT_SOUND, notification.defaults);
             assertEquals(BollyMain.class.getName(),
                     shadowOf(notification.contentIntent).getSavedIntent().getComponent().getClassName());
         }

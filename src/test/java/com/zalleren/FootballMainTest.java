@@ -231,13 +231,17 @@ public class FootballMainTest {
     }
 
     @Test
-    public void offlineTheListSaysSoAndATapShowsTheStoredText() throws Exception {
+    public void offlineTheListSaysSoAndATapOrLongPressTakesTheRowBelowTheHeader() throws Exception {
         store("BBC", 2);
         offline();
         FootballMain activity = start();
         titles(activity);
         ListView list = (ListView) activity.findViewById(R.id.listViewlist);
         assertEquals("No Internet Connection", ((TextView) ((android.view.ViewGroup) list.getAdapter().getView(0, null, list)).getChildAt(0)).getText());
+
+        list.getOnItemLongClickListener().onItemLongClick(list, row(activity, 1), 1, 1);
+        shadowOf(activity).clickMenuItem(R.id.share);
+        assertEquals("http://news.example/BBC/2", sharedIntent(activity).getStringExtra(Intent.EXTRA_TEXT));
 
         list.performItemClick(null, 1, 1);
         settle();
