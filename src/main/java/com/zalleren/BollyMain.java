@@ -444,16 +444,20 @@ public class BollyMain extends AppCompatActivity implements
                 @Override
                 public void onItemClick(AdapterView<?> parent, View view, int position, long id) {
 
+                    // Status cards (offline, download error) are list headers above the rows, so
+                    // subtract them to reach the adapter row. A tap on a card opens nothing.
+                    int row = position - mListView.getHeaderViewsCount();
+                    if (row < 0) {
+                        return;
+                    }
                     if (!Connectivity.isConnected(getContext())) {
 
-                        // Offline, position 0 is the status header, so subtract 1 to reach the
-                        // adapter row. Example: a tap on list position 3 opens adapter item 2.
-                        updateDisplay(position - 1);
+                        updateDisplay(row);
                     } else {
                         // Rows whose title is one of these placeholder texts are status messages,
                         // not articles, so they open nothing.
-                        if (_adapter.getItem(position).getTitle() != "No Internet Connection" && _adapter.getItem(position).getTitle() != "Something Wrong!!!")
-                            updateDisplay(position);
+                        if (_adapter.getItem(row).getTitle() != "No Internet Connection" && _adapter.getItem(row).getTitle() != "Something Wrong!!!")
+                            updateDisplay(row);
                     }
 
                 }
@@ -508,7 +512,8 @@ public class BollyMain extends AppCompatActivity implements
          */
         private void Showloadmore(int type) {
 
-                if (mListView.getFooterViewsCount() == 0) {
+                // A task that ends after its fragment was detached has no activity to build a card.
+                if (mListView.getFooterViewsCount() == 0 && getActivity() != null) {
                 final CardView btnLoadMore = new CardView(
                         new ContextThemeWrapper(getActivity(), R.style.CardViewStyle));
 
@@ -727,8 +732,8 @@ public class BollyMain extends AppCompatActivity implements
 
                                 System.out.println("before Addall");
                                 // Takes the first five items of each of the four feeds, 20 rows in
-                                // all.
-                                rssStr.addAll(rssStr1.subList(0, 5));
+                                // all; a shorter feed gives what it has.
+                                rssStr.addAll(rssStr1.subList(0, Math.min(5, rssStr1.size())));
 
 
                             }
@@ -755,6 +760,8 @@ public class BollyMain extends AppCompatActivity implements
                                 }
                             }
                             //Fetch data from Update rssStr
+                            // A new list, so the one on screen is not changed from this thread.
+                            rssStr = new ArrayList<>();
                             rssStr.clear();
                             int Refresh = 0;
                             rssStr.addAll(db.getListNews(Refresh, pagecount, mTitle.toString()));

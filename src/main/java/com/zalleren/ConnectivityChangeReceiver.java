@@ -86,7 +86,7 @@ public class ConnectivityChangeReceiver extends WakefulBroadcastReceiver {
         protected void onPostExecute(String result) {
             // When rssStr is null, no notification is posted.
             if (rssStr != null) {
-                rssStrNot = rssStr.subList(0, 6);
+                rssStrNot = rssStr.subList(0, Math.min(6, rssStr.size()));
                 int i = 1;
                 // The index is also the notification id, so a later run with the same ids replaces
                 // these notifications rather than adding to them.
@@ -136,6 +136,8 @@ public class ConnectivityChangeReceiver extends WakefulBroadcastReceiver {
                 connection.connect();
                 in = connection.getInputStream();
                 Bitmap bitMap2 = BitmapFactory.decodeStream(in);
+                in.close();
+                connection.disconnect();
                 return bitMap2;
             } catch (MalformedURLException e) {
                 e.printStackTrace();
@@ -154,9 +156,9 @@ public class ConnectivityChangeReceiver extends WakefulBroadcastReceiver {
             super.onPostExecute(result);
             Intent intent = new Intent(context, BollyMain.class);
             intent.putExtra("key", "value");
-            // Every notification uses request code 100 and an equal intent, so they all resolve to
-            // the same PendingIntent.
-            PendingIntent pIntent = PendingIntent.getActivity(context, 100, intent, PendingIntent.FLAG_ONE_SHOT);
+            // The notification id is the request code, so each notification has its own one-shot
+            // PendingIntent and tapping one leaves the others working.
+            PendingIntent pIntent = PendingIntent.getActivity(context, notid, intent, PendingIntent.FLAG_ONE_SHOT);
 
             SharedPreferences prefs = PreferenceManager.getDefaultSharedPreferences(context);
             NotificationManager notificationmanager = (NotificationManager) context.getSystemService(Context.NOTIFICATION_SERVICE);

@@ -116,13 +116,14 @@ public class DatabaseHandler extends SQLiteOpenHelper {
     //Returns status of URL that is being parsed
     String getstatus(String name) {
         SQLiteDatabase db = this.getReadableDatabase();
-        Cursor cursor = db.query(TABLE_NEWS, new String[]{KEY_ID,
-                        KEY_NAME, KEY_STATUS}, KEY_ID + "=?",
+        Cursor cursor = db.query(TABLE_SOURCES, new String[]{KEY_ID,
+                        KEY_NAME, KEY_STATUS}, KEY_NAME + "=?",
                 new String[]{name}, null, null, null, null);
         if (cursor != null) {
             cursor.moveToFirst();
         }
         String status = cursor.getString(2);
+        cursor.close();
         return status;
     }
 
@@ -222,6 +223,7 @@ public class DatabaseHandler extends SQLiteOpenHelper {
 
             } while (cursor.moveToNext());
         }
+        cursor.close();
 
         return rssList;
 
@@ -255,7 +257,7 @@ public class DatabaseHandler extends SQLiteOpenHelper {
         values.put(KEY_STATUS, new Date().toString());
 
         // updating row
-        return db.update(TABLE_SOURCES, values, KEY_STATUS + " = ?",
+        return db.update(TABLE_SOURCES, values, KEY_NAME + " = ?",
                 new String[]{source});
     }
 

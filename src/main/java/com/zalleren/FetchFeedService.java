@@ -129,19 +129,23 @@ public class FetchFeedService extends BroadcastReceiver {
 				for (Map.Entry<String, String> entry : NewsList.entrySet()) {
 					if(rssStr1.size()!=0)
 						rssStr1.clear();	
-					// Each fetch is followed by a 15 second pause, so the 20 feeds take at least
-					// 300 seconds per run. Any exception ends the loop and skips the remaining
-					// feeds.
-					rssStr1=rh.getLatestArticles(entry.getValue(),entry.getKey());
-					// Pause between feed fetches
-					Thread.currentThread().sleep(15000);
-					System.out.println("calling dbpopulate4 :"+entry.getKey()+":"+rssStr1.size());
-					// A feed that returns no items adds nothing to the database.
-					if(rssStr1.size()>0){
-						// Items are stored in the reverse of the order the handler returned them.
-						Collections.reverse(rssStr1);
-						db.addRssfeed(rssStr1, "A");
-					}		
+					// Each fetch that succeeds is followed by a 15 second pause, so the 20 feeds
+					// take up to 300 seconds per run. A feed that fails is skipped and the
+					// remaining feeds are still fetched.
+					try{
+						rssStr1=rh.getLatestArticles(entry.getValue(),entry.getKey());
+						// Pause between feed fetches
+						Thread.currentThread().sleep(15000);
+						System.out.println("calling dbpopulate4 :"+entry.getKey()+":"+rssStr1.size());
+						// A feed that returns no items adds nothing to the database.
+						if(rssStr1.size()>0){
+							// Items are stored in the reverse of the order the handler returned them.
+							Collections.reverse(rssStr1);
+							db.addRssfeed(rssStr1, "A");
+						}
+					}catch(Exception e){
+						e.printStackTrace();
+					}
 				}
 				// The response starts as SUCCESS, so the same value is returned whether or not a
 				// fetch failed. onPostExecute ignores it.

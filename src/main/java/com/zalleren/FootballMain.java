@@ -652,12 +652,16 @@ public class FootballMain extends AppCompatActivity
                 @Override
                 public void onItemClick(AdapterView<?> parent, View view, int position, long id) {
                     // send the current postition to get data
+                    // Header cards (the offline card, the empty-list card) sit above the rows, so
+                    // adapter row = position - headers. A tap on a header opens nothing.
+                    int row = position - mListView.getHeaderViewsCount();
+                    if(row < 0){
+                        return;
+                    }
                     if(!Connectivity.isConnected(getContext())){
-                        // Offline, the "No Internet Connection" header occupies position 0, so
-                        // adapter row = position - 1.
-                        updateDisplay(position - 1);
-                    }else if((_adapter==null)||((_adapter.getItem(position).getTitle() != "No Internet Connection")&&(_adapter.getItem(position).getTitle() != "Something Wrong!!!"))){
-                    updateDisplay(position);
+                        updateDisplay(row);
+                    }else if((_adapter!=null)&&((_adapter.getItem(row).getTitle() != "No Internet Connection")&&(_adapter.getItem(row).getTitle() != "Something Wrong!!!"))){
+                    updateDisplay(row);
                     }
                 }
             });
@@ -708,8 +712,8 @@ public class FootballMain extends AppCompatActivity
                     // Long press only records the row's URL for the Share action; it opens
                     // nothing.
                     view.setSelected(true);
-                    // Offline, the header shifts the rows by one, as in the tap handler.
-                    shareAction(Connectivity.isConnected(getContext()) ? position : position - 1);
+                    // Header cards shift the rows down, as in the tap handler.
+                    shareAction(position - mListView.getHeaderViewsCount());
                     return true;
                 }
             });
@@ -726,7 +730,8 @@ public class FootballMain extends AppCompatActivity
          */
         private  void Showloadmore(int MessageType)
         {   //add click listen to go to more same category
-            if(mListView.getFooterViewsCount()==0 ) {
+            // A task that ends after its fragment was detached has no context to build a card.
+            if(mListView.getFooterViewsCount()==0 && getActivity()!=null) {
 
                 CardView btnLoadMore = new CardView(new ContextThemeWrapper(getContext(), R.style.CardViewStyle));
                 TextView ctextView = new TextView(getContext());
@@ -916,7 +921,7 @@ public class FootballMain extends AppCompatActivity
         }
 
         private void shareAction(int position){
-            if ((_adapter == null) || ((_adapter.getItem(position).getTitle() != "No Internet Connection")&&(_adapter.getItem(position).getTitle() != "Something Wrong!!!"))) {
+            if ((_adapter != null) && (position >= 0) && ((_adapter.getItem(position).getTitle() != "No Internet Connection")&&(_adapter.getItem(position).getTitle() != "Something Wrong!!!"))) {
                 String currentURL= _adapter.getItem(position).getUrl().toString();
                 pageUrl = currentURL;
                 shareit=true;
@@ -1009,6 +1014,8 @@ public class FootballMain extends AppCompatActivity
             String urlnot = notifyIntent.getStringExtra("EXTRA_URL");
            if(urlnot!=null){
                updateDisplay(urlnot);
+               // Opened once: the next section's view shows its list.
+               notifyIntent.removeExtra("EXTRA_URL");
            }
         }
         }

@@ -117,7 +117,10 @@ public class NotificationReciever extends BroadcastReceiver {
 				in = connection.getInputStream();
 				// decodeStream returns null for data it cannot decode. That, or a URL or IO
 				// failure, leads to the text-only style.
-				return BitmapFactory.decodeStream(in);
+				Bitmap bitmap = BitmapFactory.decodeStream(in);
+				in.close();
+				connection.disconnect();
+				return bitmap;
 			} catch (MalformedURLException e) {
 				e.printStackTrace();
 				System.out.println("calling notficatgion 1");
@@ -136,9 +139,10 @@ public class NotificationReciever extends BroadcastReceiver {
 			super.onPostExecute(result);   
 			System.out.println("calling notficatgion 3");		
 			Intent yourIntent = new Intent(c, FootballMain.class);
-			// The article URL reaches FootballMain as the EXTRA_URL extra.
+			// The article URL reaches FootballMain as the EXTRA_URL extra. The notification id is
+			// the request code, so each notification keeps its own article.
 			yourIntent.putExtra("EXTRA_URL", url1.toString());	      
-			PendingIntent pendingIntent = PendingIntent.getActivity(c, 100, yourIntent, PendingIntent.FLAG_ONE_SHOT | PendingIntent.FLAG_UPDATE_CURRENT);
+			PendingIntent pendingIntent = PendingIntent.getActivity(c, notid, yourIntent, PendingIntent.FLAG_ONE_SHOT | PendingIntent.FLAG_UPDATE_CURRENT);
 			SharedPreferences prefs = PreferenceManager
 					.getDefaultSharedPreferences(c);
 			NotificationManager notificationManager = (NotificationManager)

@@ -112,8 +112,7 @@ public class UpdateAllArtictleService extends WakefulBroadcastReceiver{
         @Override
         protected String doInBackground(String... urls) {
 
-            // If any feed throws, the loop stops there. Feeds later in map order are not fetched
-            // this run, but articles already added stay in rssStr.
+            // A feed that throws is skipped; the remaining feeds are still fetched into rssStr.
             try {
                 db = new DatabaseHandler(c);
                 XmlHandler rh = new XmlHandler();
@@ -127,12 +126,16 @@ public class UpdateAllArtictleService extends WakefulBroadcastReceiver{
                         rssStr1.clear();
                     }
 
-                    //fetch the articles of this feed url, tagged with the name of the source
-                    rssStr1 = rh.getLatestArticles(entry.getValue(), entry.getKey());
+                    try {
+                        //fetch the articles of this feed url, tagged with the name of the source
+                        rssStr1 = rh.getLatestArticles(entry.getValue(), entry.getKey());
 
-                    System.out.println(entry.getKey() + " size:" + rssStr1.size());
+                        System.out.println(entry.getKey() + " size:" + rssStr1.size());
 
-                    rssStr.addAll(rssStr1);
+                        rssStr.addAll(rssStr1);
+                    } catch (Exception e) {
+                        e.printStackTrace();
+                    }
 
                     System.out.println(entry.getKey() + "adding  to the db");
 

@@ -2,6 +2,7 @@ package com.zalleren;
 
 import static com.zalleren.Fixtures.chooseSection;
 import static com.zalleren.Fixtures.feed;
+import static com.zalleren.Fixtures.leaveASectionBeforeItLoads;
 import static com.zalleren.Fixtures.serve;
 import static com.zalleren.Fixtures.settle;
 import static com.zalleren.Fixtures.store;
@@ -10,11 +11,17 @@ import static java.util.Arrays.asList;
 import static org.junit.Assert.assertEquals;
 import static org.robolectric.Shadows.shadowOf;
 
+import android.net.NetworkInfo;
+import android.os.AsyncTask;
+import android.support.v4.widget.SwipeRefreshLayout;
+import android.webkit.WebView;
 import android.widget.ListView;
 
 import java.io.File;
+import java.lang.reflect.Field;
 import java.util.ArrayList;
 import java.util.List;
+import java.util.concurrent.CountDownLatch;
 
 import org.junit.Rule;
 import org.junit.Test;
@@ -66,13 +73,30 @@ public class BollyMainTest {
             activity.onBackPressed();
             assertEquals(bbc, titles(activity));
             assertEquals("BBC", activity.getSupportActionBar().getTitle());
+
+            // Pulled to refresh, the rows on screen stay as they are until the new list is shown.
+            store("BBC", 3);
+            list = (ListView) activity.findViewById(R.id.listViewlist);
+            int shown = list.getAdapter().getCount();
+            Field listener = SwipeRefreshLayout.class.getDeclaredField("mListener");
+            listener.setAccessible(true);
+            ((SwipeRefreshLayout.OnRefreshListener) listener.get(activity.findViewById(R.id.swipe_viewlist))).onRefresh();
+            CountDownLatch loaded = new CountDownLatch(1);
+            AsyncTask.SERIAL_EXECUTOR.execute(loaded::countDown);
+            loaded.await();
+            assertEquals(shown, list.getAdapter().getCount());
+            assertEquals(8, titles(activity).size());
+
+            // A section left before its list has loaded: the next one lists its own rows.
+            leaveASectionBeforeItLoads(activity, 5, 1);
+            assertEquals(8, titles(activity).size());
         }
     }
 
     @Test
     public void offlineEachDrawerRowOpensTheSectionItNamesFromTheDatabase() throws Exception {
         store("CNN", 3);
-        Fixtures.offline();
+        NetworkInfo network = Fixtures.offline();
         BollyMain activity = Robolectric.buildActivity(BollyMain.class).setup().get();
         settle();
         ListView drawer = (ListView) activity.findViewById(R.id.navigation_drawer);
@@ -84,5 +108,11 @@ public class BollyMainTest {
         chooseSection(activity, 8);
         assertEquals("CNN", activity.getSupportActionBar().getTitle());
         assertEquals(asList("CNN story 3", "CNN story 2", "CNN story 1"), titles(activity));
+
+        // Back online, the offline card still sits above the rows.
+        Fixtures.online(network);
+        ((ListView) activity.findViewById(R.id.listViewlist)).performItemClick(null, 1, 1);
+        settle();
+        assertEquals("http://news.example/CNN/3", shadowOf((WebView) activity.findViewById(R.id.webView)).getLastLoadedUrl());
     }
 }

@@ -66,5 +66,8 @@ public class DatabaseHandlerTest {
         assertEquals(1, news.size());
         String source = news.get(0).getSource();
         assertEquals(first(db.getListNews(0, 1, source)), news.get(0).getTitle());
+
+        db.getWritableDatabase().execSQL("INSERT INTO NEWSSOURCE VALUES (?, ?, ?)", new Object[]{1, "BBC", "Mon 14 Dec"});
+        assertEquals("Mon 14 Dec", db.getstatus("BBC"));
     }
 }

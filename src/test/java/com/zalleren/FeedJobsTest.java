@@ -64,19 +64,20 @@ public class FeedJobsTest {
     public void fetchFeedServiceStoresEachFetchedFeedUnderItsSource() throws Exception {
         File root = folder.newFolder();
         serve(root, "https://www.theguardian.com/football/rss", feed("Guardian", 3));
+        serve(root, BBC, feed("BBC", 3));  // fetched after feeds that fail
         try (FeedServer server = new FeedServer(root)) {
             context().sendBroadcast(new Intent(context(), FetchFeedService.class));
             waitUntil(() -> !db.getAllRss("Gurdian").isEmpty());
+            waitUntil(() -> !db.getAllRss("BBC").isEmpty());
             settle();
         }
         assertEquals(asList("Guardian 1", "Guardian 2"), storedTitles(db.getListNews(0, 1, "Gurdian")));
+        assertEquals(asList("BBC 1", "BBC 2"), storedTitles(db.getListNews(0, 1, "BBC")));
     }
 
     @Test
     public void updateAllArticlesStoresItsFeedsInOneBatch() throws Exception {
-        ConnectivityManager connectivity = (ConnectivityManager) context().getSystemService(Context.CONNECTIVITY_SERVICE);
-        NetworkInfo network = connectivity.getActiveNetworkInfo();
-        Fixtures.offline();
+        NetworkInfo network = Fixtures.offline();
         context().sendBroadcast(new Intent(context(), UpdateAllArtictleService.class));
         settle();
         assertTrue(db.getAllRss("Latest").isEmpty());
@@ -84,15 +85,17 @@ public class FeedJobsTest {
         File root = folder.newFolder();
         assertEquals(19, UpdateAllArtictleService.NewsList.size());
         for (Map.Entry<String, String> source : UpdateAllArtictleService.NewsList.entrySet()) {
-            serve(root, source.getValue(), feed(source.getKey(), 3));
+            if (!source.getKey().equals("Talk Sport")) {  // fails, and the feeds after it are still fetched
+                serve(root, source.getValue(), feed(source.getKey(), 3));
+            }
         }
-        shadowOf(connectivity).setActiveNetworkInfo(network);
+        Fixtures.online(network);
         try (FeedServer server = new FeedServer(root)) {
             context().sendBroadcast(new Intent(context(), UpdateAllArtictleService.class));
             settle();
         }
         // One batch: addRssfeed leaves out only the first item of all that was fetched.
-        assertEquals(19 * 3 - 1, db.getAllRss("Latest").size());
+        assertEquals(18 * 3 - 1, db.getAllRss("Latest").size());
     }
 
     @Test
@@ -165,6 +168,8 @@ public class FeedJobsTest {
         settle();
         WebView web = (WebView) activity.findViewById(R.id.webView);
         assertEquals(articleOf(text(notification)), shadowOf(web).getLastLoadedUrl());
+        chooseSection(activity, 2);  // the article opened once; a section then shows its list
+        assertTrue(activity.getSupportFragmentManager().findFragmentById(R.id.container) instanceof FootballMain.PlaceholderFragment);
         activity.onBackPressed();
         assertTrue(shadowOf(activity).getNextStartedActivity().hasCategory(Intent.CATEGORY_HOME));
         assertTrue(ShadowProcess.wasKilled(android.os.Process.myPid()));
@@ -187,5 +192,12 @@ public class FeedJobsTest {
             assertEquals(BollyMain.class.getName(),
                     shadowOf(notification.contentIntent).getSavedIntent().getComponent().getClassName());
         }
+
+        serve(root, BBC, feed("Brief", 3));  // a short feed posts what it has
+        try (FeedServer server = new FeedServer(root)) {
+            context().sendBroadcast(new Intent(ConnectivityManager.CONNECTIVITY_ACTION));
+            waitUntil(() -> text(notifications().getNotification(2)).equals("Brief 3"));
+        }
+        assertEquals("Brief 2", text(notifications().getNotification(1)));
     }
 }

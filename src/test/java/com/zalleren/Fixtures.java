@@ -5,6 +5,7 @@ import static org.robolectric.Shadows.shadowOf;
 import android.app.Activity;
 import android.content.Context;
 import android.net.ConnectivityManager;
+import android.net.NetworkInfo;
 import android.os.AsyncTask;
 import android.os.Looper;
 import android.support.v4.widget.DrawerLayout;
@@ -19,6 +20,7 @@ import java.nio.file.Files;
 import java.time.Duration;
 import java.util.ArrayList;
 import java.util.List;
+import java.util.concurrent.CountDownLatch;
 import java.util.concurrent.atomic.AtomicBoolean;
 import java.util.function.BooleanSupplier;
 
@@ -82,8 +84,42 @@ final class Fixtures {
         return Files.readAllBytes(new File("src/main/res/mipmap/ic_launcher.png").toPath());
     }
 
-    static void offline() {
-        shadowOf((ConnectivityManager) context().getSystemService(Context.CONNECTIVITY_SERVICE)).setActiveNetworkInfo(null);
+    /** Takes the network away, and returns it for online(). */
+    static NetworkInfo offline() {
+        NetworkInfo network = connectivity().getActiveNetworkInfo();
+        shadowOf(connectivity()).setActiveNetworkInfo(null);
+        return network;
+    }
+
+    static void online(NetworkInfo network) {
+        shadowOf(connectivity()).setActiveNetworkInfo(network);
+    }
+
+    private static ConnectivityManager connectivity() {
+        return (ConnectivityManager) context().getSystemService(Context.CONNECTIVITY_SERVICE);
+    }
+
+    /** Keeps the app's AsyncTasks queued, not run, until the returned latch is counted down. */
+    static CountDownLatch holdBackgroundWork() {
+        CountDownLatch hold = new CountDownLatch(1);
+        AsyncTask.SERIAL_EXECUTOR.execute(() -> {
+            try {
+                hold.await();
+            } catch (InterruptedException e) {
+                throw new AssertionError(e);
+            }
+        });
+        return hold;
+    }
+
+    /** Picks a section, then another before the first one's list has loaded. */
+    static void leaveASectionBeforeItLoads(NavigationDrawerFragment.NavigationDrawerCallbacks activity, int first, int next) {
+        CountDownLatch hold = holdBackgroundWork();
+        activity.onNavigationDrawerItemSelected(first);
+        shadowOf(Looper.getMainLooper()).idle();
+        activity.onNavigationDrawerItemSelected(next);
+        shadowOf(Looper.getMainLooper()).idle();
+        hold.countDown();
     }
 
     /** Runs the main looper until the condition holds, while the app's own threads work. */

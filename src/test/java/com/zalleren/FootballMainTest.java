@@ -3,7 +3,10 @@ package com.zalleren;
 import static android.Manifest.permission.WRITE_EXTERNAL_STORAGE;
 import static com.zalleren.Fixtures.chooseSection;
 import static com.zalleren.Fixtures.context;
+import static com.zalleren.Fixtures.holdBackgroundWork;
+import static com.zalleren.Fixtures.leaveASectionBeforeItLoads;
 import static com.zalleren.Fixtures.offline;
+import static com.zalleren.Fixtures.online;
 import static com.zalleren.Fixtures.png;
 import static com.zalleren.Fixtures.row;
 import static com.zalleren.Fixtures.serve;
@@ -22,6 +25,7 @@ import android.content.Context;
 import android.content.DialogInterface;
 import android.content.Intent;
 import android.graphics.drawable.BitmapDrawable;
+import android.net.NetworkInfo;
 import android.os.Looper;
 import android.os.SystemClock;
 import android.preference.PreferenceManager;
@@ -47,6 +51,7 @@ import java.util.HashMap;
 import java.util.List;
 import java.util.Locale;
 import java.util.Map;
+import java.util.concurrent.CountDownLatch;
 
 import org.junit.Rule;
 import org.junit.Test;
@@ -126,6 +131,10 @@ public class FootballMainTest {
         assertEquals(asList("BBC story 2", "BBC story 1"), titles(activity));
         assertEquals("BBC", title(activity));
         assertEquals(" ", text(row(activity, 0), R.id.Source));
+
+        // A section left before its list has loaded: the next one lists its own rows.
+        leaveASectionBeforeItLoads(activity, 3, 2);
+        assertEquals(asList("BBC story 2", "BBC story 1"), titles(activity));
     }
 
     @Test
@@ -228,6 +237,14 @@ public class FootballMainTest {
         assertEquals("http://news.example/BBC/2", shadowOf(web).getLastLoadedUrl());
         shadowOf(activity).clickMenuItem(R.id.share);
         assertEquals("http://news.example/BBC/2", sharedIntent(activity).getStringExtra(Intent.EXTRA_TEXT));
+
+        // The connection goes after the list was built online, so it has no offline card.
+        activity.onBackPressed();
+        settle();
+        offline();
+        ((ListView) activity.findViewById(R.id.listViewlist)).performItemClick(null, 0, 0);
+        settle();
+        assertEquals("BBC story 2", ((TextView) activity.findViewById(R.id.header)).getText().toString());
     }
 
     @Test
@@ -247,6 +264,27 @@ public class FootballMainTest {
         settle();
         assertEquals("BBC story 2", ((TextView) activity.findViewById(R.id.header)).getText().toString());
         assertEquals("About BBC story 2", ((TextView) activity.findViewById(R.id.Desc)).getText().toString());
+    }
+
+    @Test
+    public void backOnlineTheOfflineCardOpensNothingAndEachRowBelowItOpensItsOwnArticle() throws Exception {
+        store("BBC", 2);
+        NetworkInfo network = offline();
+        FootballMain._adapter = null;  // no list has loaded yet in this process
+        CountDownLatch hold = holdBackgroundWork();
+        FootballMain activity = start();
+        online(network);
+        ListView list = (ListView) activity.findViewById(R.id.listViewlist);
+        View card = row(activity, 0);
+        list.getOnItemLongClickListener().onItemLongClick(list, card, 0, 0);
+        list.performItemClick(card, 0, 0);
+        hold.countDown();
+        assertEquals(asList("BBC story 2", "BBC story 1"), titles(activity));
+        assertTrue(activity.getSupportFragmentManager().findFragmentById(R.id.container) instanceof FootballMain.PlaceholderFragment);
+
+        list.performItemClick(null, 1, 1);
+        settle();
+        assertEquals("http://news.example/BBC/2", shadowOf((WebView) activity.findViewById(R.id.webView)).getLastLoadedUrl());
     }
 
     @Test
