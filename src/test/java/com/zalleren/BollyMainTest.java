@@ -2,6 +2,7 @@ package com.zalleren;
 
 import static com.zalleren.Fixtures.chooseSection;
 import static com.zalleren.Fixtures.feed;
+import static com.zalleren.Fixtures.finishPull;
 import static com.zalleren.Fixtures.leaveASectionBeforeItLoads;
 import static com.zalleren.Fixtures.serve;
 import static com.zalleren.Fixtures.settle;
@@ -18,7 +19,6 @@ import android.webkit.WebView;
 import android.widget.ListView;
 
 import java.io.File;
-import java.lang.reflect.Field;
 import java.util.ArrayList;
 import java.util.List;
 import java.util.concurrent.CountDownLatch;
@@ -78,9 +78,7 @@ public class BollyMainTest {
             store("BBC", 3);
             list = (ListView) activity.findViewById(R.id.listViewlist);
             int shown = list.getAdapter().getCount();
-            Field listener = SwipeRefreshLayout.class.getDeclaredField("mListener");
-            listener.setAccessible(true);
-            ((SwipeRefreshLayout.OnRefreshListener) listener.get(activity.findViewById(R.id.swipe_viewlist))).onRefresh();
+            finishPull((SwipeRefreshLayout) activity.findViewById(R.id.swipe_viewlist));
             CountDownLatch loaded = new CountDownLatch(1);
             AsyncTask.SERIAL_EXECUTOR.execute(loaded::countDown);
             loaded.await();

@@ -9,11 +9,13 @@ import android.net.NetworkInfo;
 import android.os.AsyncTask;
 import android.os.Looper;
 import android.support.v4.widget.DrawerLayout;
+import android.support.v4.widget.SwipeRefreshLayout;
 import android.view.Gravity;
 import android.view.View;
 import android.widget.ListView;
 
 import java.io.File;
+import java.lang.reflect.Field;
 import java.net.URL;
 import java.nio.charset.StandardCharsets;
 import java.nio.file.Files;
@@ -120,6 +122,16 @@ final class Fixtures {
         activity.onNavigationDrawerItemSelected(next);
         shadowOf(Looper.getMainLooper()).idle();
         hold.countDown();
+    }
+
+    /**
+     * Calls the refresh listener as the layout does when its spinner's animation ends, which
+     * Robolectric does not run.
+     */
+    static void finishPull(SwipeRefreshLayout swipe) throws Exception {
+        Field listener = SwipeRefreshLayout.class.getDeclaredField("mListener");
+        listener.setAccessible(true);
+        ((SwipeRefreshLayout.OnRefreshListener) listener.get(swipe)).onRefresh();
     }
 
     /** Runs the main looper until the condition holds, while the app's own threads work. */

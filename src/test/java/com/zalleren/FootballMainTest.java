@@ -3,6 +3,7 @@ package com.zalleren;
 import static android.Manifest.permission.WRITE_EXTERNAL_STORAGE;
 import static com.zalleren.Fixtures.chooseSection;
 import static com.zalleren.Fixtures.context;
+import static com.zalleren.Fixtures.finishPull;
 import static com.zalleren.Fixtures.holdBackgroundWork;
 import static com.zalleren.Fixtures.leaveASectionBeforeItLoads;
 import static com.zalleren.Fixtures.offline;
@@ -41,7 +42,6 @@ import android.widget.Spinner;
 import android.widget.TextView;
 
 import java.io.File;
-import java.lang.reflect.Field;
 import java.net.URL;
 import java.text.SimpleDateFormat;
 import java.time.Duration;
@@ -211,11 +211,7 @@ public class FootballMainTest {
         }
         swipe.dispatchTouchEvent(MotionEvent.obtain(now, now, MotionEvent.ACTION_UP, 100, 400, 0));
         assertTrue(swipe.isRefreshing());
-        // The layout calls its listener when its spinner's animation ends, which Robolectric
-        // does not run.
-        Field listener = SwipeRefreshLayout.class.getDeclaredField("mListener");
-        listener.setAccessible(true);
-        ((SwipeRefreshLayout.OnRefreshListener) listener.get(swipe)).onRefresh();
+        finishPull(swipe);
 
         assertEquals(asList("CNN story 1", "BBC story 2", "BBC story 1"), titles(activity));
     }
