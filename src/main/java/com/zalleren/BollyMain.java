@@ -58,8 +58,9 @@ public class BollyMain extends AppCompatActivity implements
     private static CharSequence mTitle;
     private static TextView mTextView;
     /**
-     * Current feed key. It is a URL, or "feed" for the merged latest-news section, and must match
-     * a case in dbupdate to be counted there.
+     * Current feed key. It is a feed URL, or LATEST_NEWS for the merged latest-news section, and
+     * must match a case in dbupdate to be counted there. It starts as BBC's URL, written out here
+     * because BBC is declared further down.
      */
     private static String feed = "http://feeds.bbci.co.uk/sport/0/football/rss.xml?edition=uk";//Rss index
     static String pageUrl;
@@ -112,125 +113,125 @@ public class BollyMain extends AppCompatActivity implements
                 pagecount = 1;
                 pageNum = 1;
                 mTitle = "Latest News";
-                // "feed" is not a URL. It is the LATEST_NEWS key that dbupdate counts. In this
+                // LATEST_NEWS is not a URL. It is the key that dbupdate counts. In this
                 // mode RssFeedTask walks its own fixed list of four feeds.
-                feed = "feed";
+                feed = LATEST_NEWS;
                 break;
             case 2:
                 pagecount = 1;
                 pageNum = 0;
                 mTitle = "BBC";
-                feed = "http://feeds.bbci.co.uk/sport/0/football/rss.xml?edition=uk";
+                feed = BBC;
                 break;
             case 3:
                 pagecount = 1;
                 pageNum = 0;
                 mTitle = "TALK SPORTS";
-                feed = "http://talksport.com/rss/sports-news/football/feed";
+                feed = TALK_SPORT;
                 break;
             case 4:
                 pagecount = 1;
                 pageNum = 0;
                 mTitle = "THE SCORE";
-                feed = "http://feeds.thescore.com/epl.rss";
+                feed = THE_SCORE;
                 break;
             case 5:
                 pagecount = 1;
                 pageNum = 0;
                 mTitle = "Idependent";
-                feed = "http://www.independent.co.uk/sport/football/rss";
+                feed = INDP;
                 break;
             case 6:
                 pagecount = 1;
                 pageNum = 0;
                 mTitle = "Gurdian";
-                feed = "http://www.theguardian.com/football/rss";
+                feed = GUR;
                 break;
             case 7:
                 pagecount = 1;
                 pageNum = 0;
                 mTitle = "Daily Mail Latest";
-                feed = "http://www.dailymail.co.uk/sport/football/articles.rss";
+                feed = DML;
                 break;
             case 8:
                 pagecount = 1;
                 pageNum = 0;
                 mTitle = "Talk Sport Rumours";
-                feed = "http://talksport.com/rss/sports-news/transfer-rumours/feed";
+                feed = TSR;
                 break;
 
             case 9:
                 pagecount = 1;
                 pageNum = 0;
                 mTitle = "CNN";
-                feed = "http://rss.cnn.com/rss/edition_football.rss";
+                feed = CNN;
                 break;
 
             case 10:
                 pagecount = 1;
                 pageNum = 0;
                 mTitle = "UEFA";
-                feed = "http://www.uefa.com/rssfeed/news/rss.xml";
+                feed = UEFA;
                 break;
             case 11:
                 pagecount = 1;
                 pageNum = 0;
                 mTitle = "ESPN";
-                feed = "http://www.espnfc.com/rss";
+                feed = ESPN;
                 break;
             case 12:
                 pagecount = 1;
                 pageNum = 0;
                 mTitle = "YAHOO";
-                feed = "http://sports.yahoo.com/soccer//rss.xml";
+                feed = YAHOO;
                 break;
             case 13:
                 pagecount = 1;
                 pageNum = 0;
                 mTitle = "Fox News";
-                feed = "http://api.foxsports.com/v1/rss?partnerKey=YOUR_PARTNER_KEY&tag=soccer";
+                feed = FOX;
                 break;
             case 14:
                 pagecount = 1;
                 pageNum = 0;
                 mTitle = "Soccer News";
-                feed = "http://feeds.feedburner.com/soccernewsfeed";
+                feed = SNEWS;
                 break;
             case 15:
                 pagecount = 1;
                 pageNum = 0;
                 mTitle = "Rotoworld";
-                feed = "http://www.rotoworld.com/rss/feed.aspx?sport=nfl&ftype=article&count=12&format=rss";
+                feed = RW;
                 break;
             case 16:
                 pagecount = 1;
                 pageNum = 0;
                 mTitle = "Eye Ball";
-                feed = "http://www.eyefootball.com/football_news.xml";
+                feed = EB;
                 break;
             case 17:
                 pagecount = 1;
                 pageNum = 0;
                 mTitle = "Scout Fatntasy";
-                feed = "http://feeds.feedburner.com/FFToolboxFantasyFootballUpdates";
+                feed = SF;
                 break;
             case 18:
                 pagecount = 1;
                 pageNum = 0;
                 mTitle = "Daily Mail Popular";
-                feed = "http://www.dailymail.co.uk/sport/football/index.rss";
+                feed = DMP;
                 break;
             case 19:
                 pagecount = 1;
                 pageNum = 0;
                 mTitle = "Si.com";
-                feed = "http://www.si.com/rss/si_soccer.rss";
+                feed = SI;
                 break;
             case 20:
                 pagecount = 1;
                 pageNum = 0;
                 mTitle = "Goal.com";
-                feed = "http://www.goal.com/en-india/feeds/news?fmt=rss&ICID=HP";
+                feed = GOAL;
                 break;
 
         }
@@ -685,17 +686,17 @@ public class BollyMain extends AppCompatActivity implements
                                 switch (i) {
                                     case 0:
                                         // This loop overwrites the shared feed key. After it ends,
-                                        // feed holds the fourth URL, not "feed".
-                                        feed = "http://www.theguardian.com/football/rss";
+                                        // feed holds the fourth URL, not LATEST_NEWS.
+                                        feed = GUR;
                                         break;
                                     case 1:
-                                        feed = "http://feeds.bbci.co.uk/sport/0/football/rss.xml?edition=uk";
+                                        feed = BBC;
                                         break;
                                     case 2:
-                                        feed = "http://www.independent.co.uk/sport/football/rss";
+                                        feed = INDP;
                                         break;
                                     case 3:
-                                        feed = "http://feeds.thescore.com/epl.rss";
+                                        feed = THE_SCORE;
                                         break;
                                 }
 
@@ -709,18 +710,18 @@ public class BollyMain extends AppCompatActivity implements
                                     // Each item is tagged with its source name so merged rows show
                                     // where they came from.
                                     switch (feed) {
-                                        case "http://www.theguardian.com/football/rss":
+                                        case GUR:
                                             rssStr1.get(j).setSource("Gurdian");
                                             break;
-                                        case "http://feeds.bbci.co.uk/sport/0/football/rss.xml?edition=uk":
+                                        case BBC:
                                             rssStr1.get(j).setSource("BBC");
 
                                             break;
-                                        case "http://www.independent.co.uk/sport/football/rss":
+                                        case INDP:
                                             rssStr1.get(j).setSource("Independent");
 
                                             break;
-                                        case "http://feeds.thescore.com/epl.rss":
+                                        case THE_SCORE:
                                             rssStr1.get(j).setSource("The Score");
 
                                             break;
@@ -833,83 +834,83 @@ public class BollyMain extends AppCompatActivity implements
             int flag = 0;
             switch (feed)
             {
-                case "feed":
+                case LATEST_NEWS:
                     flag = flag_Latest;
                     flag_Latest++;
                     break;
-                case "http://feeds.bbci.co.uk/sport/0/football/rss.xml?edition=uk":
+                case BBC:
                     flag = flag_BBC;
                     flag_BBC++;
                     break;
-                case "http://talksport.com/rss/sports-news/football/feed":
+                case TALK_SPORT:
                     flag = flag_TalkSport;
                     flag_TalkSport++;
                     break;
-                case "http://feeds.thescore.com/epl.rss":
+                case THE_SCORE:
                     flag = flag_score;
                     flag_score++;
                     break;
-                case "http://www.independent.co.uk/sport/football/rss":
+                case INDP:
                     flag = flag_ind;
                     flag_ind++;
                     break;
-                case "http://www.theguardian.com/football/rss":
+                case GUR:
                     flag = flag_gur;
                     flag_gur++;
                     break;
-                case "http://www.dailymail.co.uk/sport/football/articles.rss":
+                case DML:
                     flag = flag_dml;
                     flag_dml++;
                     break;
-                case "http://talksport.com/rss/sports-news/transfer-rumours/feed":
+                case TSR:
                     flag = flag_tsr;
                     flag_tsr++;
                     break;
-                case "http://rss.cnn.com/rss/edition_football.rss":
+                case CNN:
                     flag = flag_cnn;
                     flag_cnn++;
                     break;
-                case "http://www.uefa.com/rssfeed/news/rss.xml":
+                case UEFA:
                     flag = flag_uefa;
                     flag_uefa++;
                     break;
-                case "http://www.espnfc.com/rss":
+                case ESPN:
                     flag = flag_espn;
                     flag_espn++;
                     break;
-                case "http://sports.yahoo.com/soccer//rss.xml":
+                case YAHOO:
                     flag = flag_yahoo;
                     flag_yahoo++;
                     break;
-                case "http://api.foxsports.com/v1/rss?partnerKey=YOUR_PARTNER_KEY&tag=soccer":
+                case FOX:
                     flag = flag_fox;
                     flag_fox++;
                     break;
-                case "http://feeds.feedburner.com/soccernewsfeed":
+                case SNEWS:
                     flag = flag_snews;
                     flag_snews++;
                     break;
-                case "http://www.rotoworld.com/rss/feed.aspx?sport=nfl&ftype=article&count=12&format=rss":
+                case RW:
                     flag = flag_rw;
                     flag_rw++;
                     break;
-                case "http://www.eyefootball.com/football_news.xml":
+                case EB:
                     flag = flag_eb;
                     flag_eb++;
                     break;
-                case "http://feeds.feedburner.com/FFToolboxFantasyFootballUpdates":
+                case SF:
                     flag = flag_sf;
                     flag_sf++;
                     break;
-                case "http://www.dailymail.co.uk/sport/football/index.rss":
+                case DMP:
                     flag = flag_dmp;
                     flag_dmp++;
                     break;
-                case "http://www.si.com/rss/si_soccer.rss":
+                case SI:
                     flag = flag_si;
                     flag_si++;
                     break;
-                case "http://www.goal.com/en-india/feeds/news?fmt=rss&ICID=HP":
+                case GOAL:
                     flag = flag_goal;
                     flag_goal++;
                     break;
@@ -919,8 +920,8 @@ public class BollyMain extends AppCompatActivity implements
     }
 
     /**
-     * These values must stay identical to the strings in onSectionAttached, RssFeedTask and
-     * dbupdate, which compare by content in switch statements.
+     * Feed URLs: the feed keys that onSectionAttached sets and that RssFeedTask and dbupdate
+     * switch on.
      */
     static final String TALK_SPORT = "http://talksport.com/rss/sports-news/football/feed";//Talk sports
     private final static String THE_SCORE = "http://feeds.thescore.com/epl.rss";//Rss index
@@ -946,7 +947,7 @@ public class BollyMain extends AppCompatActivity implements
 
     private final static String GOAL = "http://www.goal.com/en-india/feeds/news?fmt=rss&ICID=HP";
     /**
-     * The key for the merged latest-news section, matched by dbupdate's "feed" case.
+     * The key for the merged latest-news section, matched by dbupdate's first case.
      */
     static final String LATEST_NEWS = "feed";//latest
 

@@ -790,7 +790,7 @@ public class FootballMain extends AppCompatActivity
             // Construct an intent that will execute the FetchFeedService
             Intent intent = new Intent(getContext(), FetchFeedService.class);
             // Create a PendingIntent to be triggered when the alarm goes off
-            final PendingIntent pIntent = PendingIntent.getBroadcast(getActivity(), 12345,
+            final PendingIntent pIntent = PendingIntent.getBroadcast(getActivity(), FetchFeedService.REQUEST_CODE,
                     intent, PendingIntent.FLAG_UPDATE_CURRENT);
             // Setup periodic alarm at the interval chosen in the preferences
             long firstMillis = System.currentTimeMillis(); // alarm is set right away
@@ -807,12 +807,12 @@ public class FootballMain extends AppCompatActivity
             // Construct an intent that will execute the NotificationReciever
             Intent intent = new Intent(getContext(), NotificationReciever.class);
             // Create a PendingIntent to be triggered when the alarm goes off
-            final PendingIntent pIntent = PendingIntent.getBroadcast(getActivity(), 18347,
+            final PendingIntent pIntent = PendingIntent.getBroadcast(getActivity(), NotificationReciever.REQUEST_CODE,
                     intent, PendingIntent.FLAG_UPDATE_CURRENT);
             // Setup periodic alarm every five minutes from this point onwards
             long firstMillis = System.currentTimeMillis(); // alarm is set right away
             AlarmManager alarm = (AlarmManager) getActivity().getSystemService(Context.ALARM_SERVICE);
-            // 900000 / 3 = 300000 ms. The request code differs from scheduleAlarm's 12345, so the
+            // 900000 / 3 = 300000 ms. The request code differs from scheduleAlarm's, so the
             // two alarms do not replace each other.
             alarm.setInexactRepeating(AlarmManager.RTC_WAKEUP, firstMillis, AlarmManager.INTERVAL_FIFTEEN_MINUTES / 3, pIntent);
 
