@@ -594,9 +594,9 @@ public class BollyMain extends AppCompatActivity implements
                 fragment = new NoInternetFragment();
                 // Used when the item has no description, so the "Desc" argument is never null.
                 String desc = " ";
-                bundle.putString("title", _adapter.getItem(position).getTitle().toString());
+                bundle.putString("title", _adapter.getItem(position).getTitle());
                 if (_adapter.getItem(position).getDescription() != null)
-                    desc = _adapter.getItem(position).getDescription().toString();
+                    desc = _adapter.getItem(position).getDescription();
                 bundle.putString("Desc", desc);
             }
             fragment.setArguments(bundle);
@@ -645,9 +645,6 @@ public class BollyMain extends AppCompatActivity implements
         public void NoInternet() {
 
             RssFeedStructure feedStr = new RssFeedStructure();
-            List<RssFeedStructure> rssStrN = new ArrayList<>();
-
-            feedStr = new RssFeedStructure();
             feedStr.setTitle("No Internet");
             feedStr.setDescription(" Please check you internet Connection");
             rssStr.add(feedStr);
@@ -677,8 +674,6 @@ public class BollyMain extends AppCompatActivity implements
                         // Latest-news mode merges four fixed feeds into a fresh list.
                         if (pageNum == 1) {// Fetch latest news
                             rssStr = new ArrayList<>();
-                            if (rssStr != null)
-                                rssStr.clear();
 
                             for (int i = 0; i < 4; i++) {
                                 rssStr1 = null;
@@ -763,7 +758,6 @@ public class BollyMain extends AppCompatActivity implements
                             //Fetch data from Update rssStr
                             // A new list, so the one on screen is not changed from this thread.
                             rssStr = new ArrayList<>();
-                            rssStr.clear();
                             int Refresh = 0;
                             rssStr.addAll(db.getListNews(Refresh, pagecount, mTitle.toString()));
 
@@ -773,7 +767,6 @@ public class BollyMain extends AppCompatActivity implements
                         // Offline, rows already stored in the database for this title are shown.
                         System.out.println("no internet");
                         rssStr = new ArrayList<>();
-                        rssStr.clear();
                         int refresh = 0;
                         rssStr.addAll(db.getListNews(refresh, pagecount, mTitle.toString()));
 

@@ -43,12 +43,10 @@ public class ConnectivityChangeReceiver extends WakefulBroadcastReceiver {
     //Method that is called when this BroadcastReceiver is receive
     @Override
     public void onReceive(Context context, Intent intent) {
-        Connectivity conn = new Connectivity();
         SharedPreferences prefs = PreferenceManager.getDefaultSharedPreferences(context);
 
         // Nothing is scheduled while the device has no connection.
-        boolean check = Connectivity.isConnected(context);
-        if (check) {
+        if (Connectivity.isConnected(context)) {
             // A missing preference counts as enabled, so notifications are on until the user turns
             // them off.
             if (prefs.getBoolean("notifications_new_message", true)) {

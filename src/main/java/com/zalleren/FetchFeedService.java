@@ -57,9 +57,8 @@ public class FetchFeedService extends BroadcastReceiver {
 	public void onReceive(Context context, Intent intent) {
 		c=context;
 		System.out.println("Service fired");
-		Connectivity conn = new Connectivity();
 		// Nothing is fetched for this broadcast unless the device reports a connection.
-		if(conn.isConnected(context)){	
+		if(Connectivity.isConnected(context)){	
 			System.out.println("calling dbpopulate");
 			RssFeedTask rssTask = new RssFeedTask();
 			rssTask.execute();
@@ -123,8 +122,6 @@ public class FetchFeedService extends BroadcastReceiver {
 			XmlHandler rh = new XmlHandler();
 			db = new DatabaseHandler(c);
 			rssStr1 = new ArrayList<RssFeedStructure>();
-			if(rssStr1.size()!=0)
-				rssStr1.clear();	
 			try{
 				for (Map.Entry<String, String> entry : NewsList.entrySet()) {
 					if(rssStr1.size()!=0)
@@ -135,7 +132,7 @@ public class FetchFeedService extends BroadcastReceiver {
 					try{
 						rssStr1=rh.getLatestArticles(entry.getValue(),entry.getKey());
 						// Pause between feed fetches
-						Thread.currentThread().sleep(15000);
+						Thread.sleep(15000);
 						System.out.println("calling dbpopulate4 :"+entry.getKey()+":"+rssStr1.size());
 						// A feed that returns no items adds nothing to the database.
 						if(rssStr1.size()>0){

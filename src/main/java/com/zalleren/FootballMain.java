@@ -897,8 +897,7 @@ public class FootballMain extends AppCompatActivity
             pagecount++;
             Refresh=0;
 
-            List<RssFeedStructure>  rssStr2 = new ArrayList<>();
-            rssStr2= db.getListNews(Refresh,pagecount, mTitle.toString());
+            List<RssFeedStructure> rssStr2 = db.getListNews(Refresh,pagecount, mTitle.toString());
             rssStr.addAll(rssStr2 );
 
             System.out.println("load more size :"+ rssStr2.size());
@@ -922,8 +921,7 @@ public class FootballMain extends AppCompatActivity
 
         private void shareAction(int position){
             if ((_adapter != null) && (position >= 0) && ((_adapter.getItem(position).getTitle() != "No Internet Connection")&&(_adapter.getItem(position).getTitle() != "Something Wrong!!!"))) {
-                String currentURL= _adapter.getItem(position).getUrl().toString();
-                pageUrl = currentURL;
+                pageUrl = _adapter.getItem(position).getUrl().toString();
                 shareit=true;
             }
 
@@ -947,9 +945,9 @@ public class FootballMain extends AppCompatActivity
                 // Offline, a cached title and description are shown instead of the page. A null
                 // description becomes a single space.
                 String desc = " ";
-                bundle.putString("title", _adapter.getItem(position).getTitle().toString());
+                bundle.putString("title", _adapter.getItem(position).getTitle());
                 if (_adapter.getItem(position).getDescription() != null) {
-                    desc = _adapter.getItem(position).getDescription().toString();
+                    desc = _adapter.getItem(position).getDescription();
                 }
                 bundle.putString("Desc", desc);
             }
@@ -1024,8 +1022,6 @@ public class FootballMain extends AppCompatActivity
          */
         public void NoInternet() {
             RssFeedStructure feedStr = new RssFeedStructure();
-            ArrayList<String> imgUrlList = new ArrayList<>();
-             feedStr = new RssFeedStructure();
             feedStr.setTitle("No Internet");
             feedStr.setDescription(" Please check you internet Connection");
             rssStr.add(feedStr);
@@ -1174,13 +1170,11 @@ public class FootballMain extends AppCompatActivity
             XmlHandler rh = new XmlHandler();
             db = new DatabaseHandler(getApplicationContext());
             rssStr1 = new ArrayList<>();
-            if(rssStr1.size()!=0){
-                rssStr1.clear();}
             try {
                 // Reads the static feed and mTitle at run time. A section switch during the task
                 // changes what is fetched and stored.
                 rssStr1 = rh.getLatestArticles(feed, mTitle.toString());
-                Thread.currentThread().sleep(15000L);
+                Thread.sleep(15000L);
                 if( rssStr1.size() > 0) {
                     System.out.println("Refresh is clicked1");
                     // Rows are stored in the reverse of feed order.

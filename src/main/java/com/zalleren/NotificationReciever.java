@@ -20,7 +20,6 @@ import java.io.InputStream;
 import java.net.HttpURLConnection;
 import java.net.MalformedURLException;
 import java.net.URL;
-import java.util.ArrayList;
 import java.util.List;
 
 /**
@@ -65,7 +64,6 @@ public class NotificationReciever extends BroadcastReceiver {
 				System.out.println("calling notficatgion back");
 				System.out.println("calling notficatgion text 111111");	
 				DatabaseHandler db = new DatabaseHandler(c);				
-				rssStr = new ArrayList<RssFeedStructure>();
 				rssStr = db.getNotNews();
 			} catch (Exception e) {
 				System.out.println("calling notficatgion text 5");

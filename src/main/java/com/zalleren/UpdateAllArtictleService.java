@@ -77,8 +77,6 @@ public class UpdateAllArtictleService extends WakefulBroadcastReceiver{
          * check here for if the user is connected to the internet or not
          */
 
-        Connectivity connectivity = new Connectivity();
-
         // Without a connection nothing is fetched or written.
         if (Connectivity.isConnected(context)) {
             System.out.println(feed);
