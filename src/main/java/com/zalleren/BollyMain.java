@@ -275,7 +275,7 @@ public class BollyMain extends AppCompatActivity implements
         // Handle action bar item clicks here. The action bar will
         // automatically handle clicks on the Home/Up button, so long
         // as you specify a parent activity in AndroidManifest.xml.
-        boolean resutl = true;
+        boolean result = true;
         int id = item.getItemId();
 
         if (id == R.id.action_settings) {
@@ -316,9 +316,9 @@ public class BollyMain extends AppCompatActivity implements
             }
         }
         else {
-            resutl = super.onOptionsItemSelected(item);
+            result = super.onOptionsItemSelected(item);
         }
-        return resutl;
+        return result;
     }
 
     /**
@@ -414,7 +414,7 @@ public class BollyMain extends AppCompatActivity implements
             // Offline, a status card goes in as a list header. Every adapter row then sits one
             // position lower in the list, which the click handler corrects for.
             if (!Connectivity.isConnected(getContext())) {
-                final CardView btnLoadMore = new CardView(
+                final CardView offlineCard = new CardView(
                         new ContextThemeWrapper(getContext(), R.style.CardViewStyle));
 
                 final TextView ctextView = new TextView(getContext());
@@ -422,12 +422,12 @@ public class BollyMain extends AppCompatActivity implements
                 ctextView.setTextColor(Color.parseColor("#457371"));
                 ctextView.setGravity(Gravity.CENTER_HORIZONTAL | Gravity.BOTTOM);
 
-                btnLoadMore.setRadius(20);
-                btnLoadMore.setCardElevation(10);
-                btnLoadMore.setContentPadding(50, 50, 50, 50);
-                btnLoadMore.addView(ctextView);
+                offlineCard.setRadius(20);
+                offlineCard.setCardElevation(10);
+                offlineCard.setContentPadding(50, 50, 50, 50);
+                offlineCard.addView(ctextView);
 
-                mListView.addHeaderView(btnLoadMore);
+                mListView.addHeaderView(offlineCard);
 
             }
 

@@ -106,14 +106,14 @@ public class ConnectivityChangeReceiver extends WakefulBroadcastReceiver {
      */
     public class generatePictureStyleNotification extends AsyncTask<String, Void, Bitmap> {
 
-        private NotTask mContext;
+        private NotTask task;
         private String title, message, imageUrl;
         private int notid;
         Notification notif;
 
-        public generatePictureStyleNotification(NotTask context, String title, String message, String imageUrl, int notid) {
+        public generatePictureStyleNotification(NotTask task, String title, String message, String imageUrl, int notid) {
             super();
-            this.mContext = context;
+            this.task = task;
             this.title = title;
             this.message = message;
             this.imageUrl = imageUrl;
@@ -133,10 +133,10 @@ public class ConnectivityChangeReceiver extends WakefulBroadcastReceiver {
                 connection.setDoInput(true);
                 connection.connect();
                 in = connection.getInputStream();
-                Bitmap bitMap2 = BitmapFactory.decodeStream(in);
+                Bitmap bitmap = BitmapFactory.decodeStream(in);
                 in.close();
                 connection.disconnect();
-                return bitMap2;
+                return bitmap;
             } catch (MalformedURLException e) {
                 e.printStackTrace();
             } catch (IOException e) {

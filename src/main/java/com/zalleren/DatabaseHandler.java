@@ -128,13 +128,13 @@ public class DatabaseHandler extends SQLiteOpenHelper {
     }
 
     //Returns list of news items related to specific page on UI
-    public List<RssFeedStructure> getListNews(int Refresh, int page, String name) {
+    public List<RssFeedStructure> getListNews(int refresh, int page, String name) {
         String sql;
         String[] args = null;
         List<RssFeedStructure> list = new ArrayList<RssFeedStructure>();
         // "Latest News" means every source.
         if ("Latest News".equals(name)) {
-            if (Refresh == 0) {
+            if (refresh == 0) {
                 sql = "SELECT  * FROM (SELECT  * FROM  " + TABLE_NEWS +
                         " ORDER BY " + KEY_ID + " DESC ) LIMIT " +
                         ((page - 1) * 20) + " ,20";
@@ -147,7 +147,7 @@ public class DatabaseHandler extends SQLiteOpenHelper {
         } else {
             // The source name is bound as a query argument
             args = new String[]{name};
-            if (Refresh == 0) {
+            if (refresh == 0) {
                 sql = "SELECT  * FROM (SELECT  * FROM  " + TABLE_NEWS +
                         " WHERE " + KEY_NAME + "=?" +
                         " ORDER BY " + KEY_ID + " DESC ) LIMIT " +
@@ -233,16 +233,16 @@ public class DatabaseHandler extends SQLiteOpenHelper {
     //Inserts the news source names into the news table
     void addNewsTitles() {
         SQLiteDatabase db = this.getWritableDatabase();
-        String Titles[] = {"Latest News", "BBC", "Talk Sport", "The Score.com", "Idependent", "Gurdian", "Daily Mail Latest", "Talk Sport Rumours",
+        String[] titles = {"Latest News", "BBC", "Talk Sport", "The Score.com", "Idependent", "Gurdian", "Daily Mail Latest", "Talk Sport Rumours",
                 "CNN", "UEFA", "ESPN", "YAHOO", "Fox News", "Soccer News", "Rotoworld", "Eye Ball",
                 "Scout Fatntasy", "Daily Mail Popular",
                 "Si.com", "Goal.com","Live Scores"};
 
         int i = 1;
-        while (i < Titles.length) {
+        while (i < titles.length) {
             ContentValues values = new ContentValues();
             values.put(KEY_ID, i);
-            values.put(KEY_NAME, Titles[i]);
+            values.put(KEY_NAME, titles[i]);
             db.insert(TABLE_NEWS, null, values);
             i++;
         }

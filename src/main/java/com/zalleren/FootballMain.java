@@ -471,8 +471,8 @@ public class FootballMain extends AppCompatActivity
             System.out.println("Refresh is clicked");
             // Network refresh of the current feed. See RefreshFeedTask; its list only updates
             // after its fixed 15 s sleep.
-            RefreshFeedTask FeedTask = new RefreshFeedTask();
-            FeedTask.execute();
+            RefreshFeedTask feedTask = new RefreshFeedTask();
+            feedTask.execute();
             return true;
         }else if (id == R.id.action_AboutUS){
             mprevTitle = mTitle;
@@ -532,24 +532,24 @@ public class FootballMain extends AppCompatActivity
             // onNavigationDrawerItemSelected). Popping it would leave an empty container, so ask
             // to exit instead.
             if (getSupportFragmentManager().getBackStackEntryCount() == 1) {
-                AlertDialog.Builder Builder1 = new AlertDialog.Builder(this);
-                Builder1.setMessage("Are you sure you want to exit ?");
-                Builder1.setTitle("Exit");
-                Builder1.setCancelable(false);
-                Builder1.setPositiveButton("Yes", new DialogInterface.OnClickListener() {
+                AlertDialog.Builder builder = new AlertDialog.Builder(this);
+                builder.setMessage("Are you sure you want to exit ?");
+                builder.setTitle("Exit");
+                builder.setCancelable(false);
+                builder.setPositiveButton("Yes", new DialogInterface.OnClickListener() {
                     @Override
                     public void onClick(DialogInterface dialogInterface, int i) {
                         finish();
                     }
                 });
-                Builder1.setNegativeButton("No", new DialogInterface.OnClickListener() {
+                builder.setNegativeButton("No", new DialogInterface.OnClickListener() {
                     @Override
                     public void onClick(DialogInterface dialogInterface, int i) {
                         dialogInterface.cancel();
                     }
                 });
-                AlertDialog alert1 = Builder1.create();
-                alert1.show();
+                AlertDialog alert = builder.create();
+                alert.show();
 
             } else {
                 getSupportFragmentManager().popBackStack();
@@ -623,18 +623,18 @@ public class FootballMain extends AppCompatActivity
             // The offline card is added as a header. This shifts list positions by one, which the
             // click handler compensates for.
             if(!Connectivity.isConnected(getContext())) {
-                CardView btnLoadMore = new CardView(new ContextThemeWrapper(getContext(), R.style.CardViewStyle));
+                CardView offlineCard = new CardView(new ContextThemeWrapper(getContext(), R.style.CardViewStyle));
                 TextView ctextView = new TextView(getContext());
 
                 ctextView.setText("No Internet Connection");
                 ctextView.setTextColor(Color.parseColor("#457371"));
                 ctextView.setGravity(Gravity.BOTTOM|Gravity.CENTER_HORIZONTAL);
-                btnLoadMore.setRadius(20);
-                btnLoadMore.setCardElevation(10);
-                btnLoadMore.setContentPadding(50,50,50,50);
-                btnLoadMore.addView(ctextView);
+                offlineCard.setRadius(20);
+                offlineCard.setCardElevation(10);
+                offlineCard.setContentPadding(50,50,50,50);
+                offlineCard.addView(ctextView);
                 if(mListView.getHeaderViewsCount()==0) {
-                    mListView.addHeaderView(btnLoadMore);
+                    mListView.addHeaderView(offlineCard);
                 }
 
             }

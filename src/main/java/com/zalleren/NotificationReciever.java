@@ -33,7 +33,7 @@ public class NotificationReciever extends BroadcastReceiver {
 	Bitmap myBitmap;
 	List<RssFeedStructure> rssStr;	
 	@Override
-	public void onReceive(Context context, Intent arg1) {		
+	public void onReceive(Context context, Intent intent) {		
 		System.out.println("calling notficatgion");
 		System.out.println("calling notficatgion111");
 		SharedPreferences prefs = PreferenceManager
@@ -90,19 +90,19 @@ public class NotificationReciever extends BroadcastReceiver {
 	 * big-picture style when the image decoded and the big-text style otherwise.
 	 */
 	public class generatePictureStyleNotification extends AsyncTask<String, Void, Bitmap> {	
-		private NotTask mContext;
+		private NotTask task;
 		private String title, message, imageUrl;
 		private int notid;
 		Notification notif;
-		private final URL url1;
-		public generatePictureStyleNotification(NotTask NotTask, String title, String message, String imageUrl,URL url, int i) {
+		private final URL articleUrl;
+		public generatePictureStyleNotification(NotTask task, String title, String message, String imageUrl,URL url, int notid) {
 			super();			
-			this.mContext = NotTask;
+			this.task = task;
 			this.title = title;
 			this.message = message;
 			this.imageUrl = imageUrl;
-			this.notid=i;
-			this.url1 = url;		
+			this.notid=notid;
+			this.articleUrl = url;		
 		}
 		@Override
 		protected Bitmap doInBackground(String... params) {
@@ -136,11 +136,11 @@ public class NotificationReciever extends BroadcastReceiver {
 		protected void onPostExecute(Bitmap result) {
 			super.onPostExecute(result);   
 			System.out.println("calling notficatgion 3");		
-			Intent yourIntent = new Intent(c, FootballMain.class);
+			Intent intent = new Intent(c, FootballMain.class);
 			// The article URL reaches FootballMain as the EXTRA_URL extra. The notification id is
 			// the request code, so each notification keeps its own article.
-			yourIntent.putExtra("EXTRA_URL", url1.toString());	      
-			PendingIntent pendingIntent = PendingIntent.getActivity(c, notid, yourIntent, PendingIntent.FLAG_ONE_SHOT | PendingIntent.FLAG_UPDATE_CURRENT);
+			intent.putExtra("EXTRA_URL", articleUrl.toString());	      
+			PendingIntent pendingIntent = PendingIntent.getActivity(c, notid, intent, PendingIntent.FLAG_ONE_SHOT | PendingIntent.FLAG_UPDATE_CURRENT);
 			SharedPreferences prefs = PreferenceManager
 					.getDefaultSharedPreferences(c);
 			NotificationManager notificationManager = (NotificationManager)

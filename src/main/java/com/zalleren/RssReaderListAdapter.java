@@ -21,14 +21,14 @@ import java.util.List;
  */
 public class RssReaderListAdapter extends ArrayAdapter<RssFeedStructure>
 {
-	List<RssFeedStructure> imageAndTexts1 = null;
+	List<RssFeedStructure> imageAndTexts = null;
 	public ImageLoader imageLoader;
-	String pagenumber="";
+	String pageTitle="";
 	public RssReaderListAdapter(Activity context,
-			List<RssFeedStructure> imageAndTexts, String pageNum) {
+			List<RssFeedStructure> imageAndTexts, String pageTitle) {
 		super(context, 0,imageAndTexts);
-		this.imageAndTexts1 = imageAndTexts;
-		pagenumber  = pageNum;
+		this.imageAndTexts = imageAndTexts;
+		this.pageTitle = pageTitle;
 	}
 
 
@@ -39,55 +39,55 @@ public class RssReaderListAdapter extends ArrayAdapter<RssFeedStructure>
 		imageLoader=new ImageLoader(activity.getApplicationContext());
 		View rowView = inflater.inflate(R.layout.latest_news, null);
 
-		TextView textDiscription = (TextView) rowView.findViewById(R.id.textDesc);
+		TextView textDescription = (TextView) rowView.findViewById(R.id.textDesc);
 		PrettyTime prettyTime = new PrettyTime();
 		TextView textView = (TextView) rowView.findViewById(R.id.feed_text);
 		TextView timeFeedText= (TextView) rowView.findViewById(R.id.feed_updatetime);
-		TextView Source = (TextView) rowView.findViewById(R.id.Source);
+		TextView sourceText = (TextView) rowView.findViewById(R.id.Source);
 
 		ImageView imageView=(ImageView) rowView.findViewById(R.id.icon);		
-		if(imageAndTexts1.size()!=0){
-			Log.d("rssfeed","imageAndTexts1.get(position).getImgLink() :: "+imageAndTexts1.get(position).getImgLink()
-					+" :: "+imageAndTexts1.get(position).getTitle());
-			textView.setText(stripHtml(imageAndTexts1.get(position).getTitle()));	
-			if(imageAndTexts1.get(position).getDescription()!=null){
-				textDiscription.setText(stripHtml(imageAndTexts1.get(position).getDescription()));
+		if(imageAndTexts.size()!=0){
+			Log.d("rssfeed","imageAndTexts.get(position).getImgLink() :: "+imageAndTexts.get(position).getImgLink()
+					+" :: "+imageAndTexts.get(position).getTitle());
+			textView.setText(stripHtml(imageAndTexts.get(position).getTitle()));	
+			if(imageAndTexts.get(position).getDescription()!=null){
+				textDescription.setText(stripHtml(imageAndTexts.get(position).getDescription()));
 			}else{
-				textDiscription.setText(" ");
+				textDescription.setText(" ");
 			}
-			System.out.println("URL PARSER :"+imageAndTexts1.get(position).getUrl());
-			if(imageAndTexts1.get(position).getPubDate()!=null){
+			System.out.println("URL PARSER :"+imageAndTexts.get(position).getUrl());
+			if(imageAndTexts.get(position).getPubDate()!=null){
 				try {	
 					// pubDate is parsed by the Date(String) constructor. An unparseable value
 					// throws IllegalArgumentException and leaves the time blank.
-					timeFeedText.setText(prettyTime.format(new Date(imageAndTexts1.get(position).getPubDate())));
+					timeFeedText.setText(prettyTime.format(new Date(imageAndTexts.get(position).getPubDate())));
 				} catch (IllegalArgumentException e) {
 					timeFeedText.setText(" ");
 				}
 			}else{
 				timeFeedText.setText(" ");
 			}
-			System.out.println("SOURCE :"+imageAndTexts1.get(position).getSource());
-			if(imageAndTexts1.get(position).getSource()!=null){
-				System.out.println("set source :"+imageAndTexts1.get(position).getSource());
-				if(pagenumber =="Latest News"){
-					Source.setText(imageAndTexts1.get(position).getSource());
+			System.out.println("SOURCE :"+imageAndTexts.get(position).getSource());
+			if(imageAndTexts.get(position).getSource()!=null){
+				System.out.println("set source :"+imageAndTexts.get(position).getSource());
+				if(pageTitle =="Latest News"){
+					sourceText.setText(imageAndTexts.get(position).getSource());
 				}else{
-					Source.setText(" ");
+					sourceText.setText(" ");
 				}
 			}
 		}else{
-			Source.setText(" ");
+			sourceText.setText(" ");
 		}
-		System.out.println("Anurag ::"+imageAndTexts1.get(position).getImgLink());
-		if(imageAndTexts1.get(position).getTitle()=="No Internet Connection" || imageAndTexts1.get(position).getTitle()=="Something Wrong!!!"){
+		System.out.println("Anurag ::"+imageAndTexts.get(position).getImgLink());
+		if(imageAndTexts.get(position).getTitle()=="No Internet Connection" || imageAndTexts.get(position).getTitle()=="Something Wrong!!!"){
 			imageView.setImageResource(R.mipmap.no_internetconnection);
-		} else if(imageAndTexts1.get(position).getImgLink()!=null ){
-			imageLoader.DisplayImage(imageAndTexts1.get(position).getImgLink(), imageView);
+		} else if(imageAndTexts.get(position).getImgLink()!=null ){
+			imageLoader.DisplayImage(imageAndTexts.get(position).getImgLink(), imageView);
 		}   
 		// Items without an image link always end up with the launcher icon, whatever was set
 		// above.
-		if(imageAndTexts1.get(position).getImgLink()==null){
+		if(imageAndTexts.get(position).getImgLink()==null){
 			imageView.setImageResource(R.mipmap.ic_launcher);
 		}
 
